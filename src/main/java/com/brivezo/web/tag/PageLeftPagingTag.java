@@ -1,0 +1,57 @@
+package com.brivezo.web.tag;
+
+import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.tagext.BodyContent;
+import javax.servlet.jsp.tagext.BodyTagSupport;
+import javax.servlet.jsp.tagext.TagSupport;
+
+/**
+ * 自定义标签的标签体中左边分页数的内容
+ */
+public class PageLeftPagingTag extends BodyTagSupport {
+
+	private static final long serialVersionUID = 1L;
+
+	static Class tagClass;
+
+	/**
+	 * 开始标签
+	 */
+	public int doStartTag() throws JspException {
+		// Buffered so the body is handed to the parent tag instead of being written to the page.
+		return EVAL_BODY_BUFFERED;
+	}
+
+	/**
+	 * 结束标签
+	 */
+	public int doEndTag() throws JspException {
+		// An empty tag has no BodyContent, and then the parent is left unchanged.
+		try {
+			// 获得jsp:body中的内容
+			BodyContent body = getBodyContent();
+			// 判断jsp:body中是否有内容
+			if (body != null) {
+				// 查找父标签，把内容交给它
+				if (tagClass == null) {
+					try {
+						tagClass = Class
+								.forName("com.brivezo.web.tag.PageBaseTag");
+					} catch (ClassNotFoundException e) {
+						throw new NoClassDefFoundError(e.getMessage());
+					}
+				}
+				// This tag must be nested in a PageBaseTag. Without one, the call below fails and
+				// surfaces as a JspException.
+				PageBaseTag pageTag = (PageBaseTag) TagSupport
+						.findAncestorWithClass(this, tagClass);
+				// The body is passed as is, whitespace included. This tag writes nothing itself.
+				pageTag.setLeftPaging(body.getString());
+			}
+		} catch (Exception e) {
+			throw new JspException(e);
+		}
+		return EVAL_PAGE;
+	}
+
+}
