@@ -72,7 +72,8 @@ public class BaseTreeMultiSelectTag extends AbstractBaseFormTag {
 			if(propertyValue==null){
 				Object ob=this.findValue(formName, property);
 				propertyValue=ob;
-			}else if(propertyValue instanceof String[])
+			}
+			if(propertyValue instanceof String[])
 				toStrings =(String[]) propertyValue;
 				
 			// rootIds is split on ';'. With the default "null;0", nodes whose parent is missing or

@@ -71,7 +71,7 @@ public class PageBaseTag extends BodyTagSupport{
 					String oldValue=matcher.group();
 					// Every match of the parameter and its value is removed, e.g.
 					// "/list?p=2&orderby=name" becomes "/list?p=2".
-					s = matcher.replaceAll(oldValue.substring(0,1).equals("?")?"":(s.indexOf("?")<0?"?":""));
+					s = matcher.replaceAll(oldValue.substring(0,1).equals("?")?"?":(s.indexOf("?")<0?"?":""));
 				}
 				
 				

@@ -24,6 +24,7 @@ public abstract class TagTestSupport {
 	@Before
 	public void setUpRequest() {
 		request = new MockHttpServletRequest(servletContext, "GET", "/list.do");
+		request.setCharacterEncoding("UTF-8");
 		request.setAttribute("org.apache.struts.action.MESSAGE", MessageResources
 				.getMessageResources("com.brivezo.web.tag.TestMessages"));
 	}
