@@ -46,6 +46,8 @@
 <html>
 <head>
 <title>Form</title>
+<script type="text/javascript" src="<%= request.getContextPath() %>/palette.js"></script>
+<script type="text/javascript" src="<%= request.getContextPath() %>/dtree.js"></script>
 </head>
 <body>
 <h1>Form</h1>
