@@ -146,7 +146,7 @@ public abstract class AbstractEnumsTag extends AbstractBaseFormTag {
 							_bundle, _resource, pageContext);
 					bodyString = new StringBuffer(String.valueOf(bodyString))
 							.append("<label>").append(
-									"<input type=\"radio\"  name=\"").append(
+									"<input type=\"radio\" value=\"\" name=\"").append(
 									this.property).append("\"").append(
 									(isChecked ? " checked" : "")).append(
 									(this.htmlElementProperties == null ? ""

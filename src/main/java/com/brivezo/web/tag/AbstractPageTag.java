@@ -303,6 +303,7 @@ public abstract class AbstractPageTag extends PageBaseTag {
     public int doEndTag() throws JspException {
 
         try {
+            initResource();
             //处理当前页和页面大小的变量值的监测的js
             StringBuffer pageJsFunctionBuffer = new StringBuffer();
             // This script is emitted on every render in both layouts. Its function name embeds
@@ -341,9 +342,6 @@ public abstract class AbstractPageTag extends PageBaseTag {
             pageJsFunctionBuffer.append("\t\r\n");
             pageJsFunctionBuffer.append("}\r\n");
             pageJsFunctionBuffer.append("</script>");
-            // The validation script is built before initResource runs. The texts it embeds
-            // (page_row_per_page, rowNum, must_be_int) are therefore the field values at this
-            // point, not the ones initResource loads later in this call.
             String validatePageJsFunction = pageJsFunctionBuffer.toString();
 
 
@@ -663,10 +661,6 @@ public abstract class AbstractPageTag extends PageBaseTag {
                 }
             }
             if (bodyString == null) {
-                // Resource texts are loaded only for the built-in layout. A body template gets the
-                // texts as the fields hold them.
-                initResource();
-
                 //第一个分隔
                 outBuffer.append("&nbsp;&nbsp;\n");
 

@@ -35,7 +35,7 @@ public class EnumsTagTest extends TagTestSupport {
 
 	@Test
 	public void radioGroupChecksTheValue() throws Exception {
-		assertEquals("<label><input type=\"radio\"  name=\"sex\">Any </label>"
+		assertEquals("<label><input type=\"radio\" value=\"\" name=\"sex\">Any </label>"
 				+ "<label><input type=\"radio\" value=\"1\" name=\"sex\">Man </label>"
 				+ "<label><input type=\"radio\" value=\"2\" name=\"sex\" checked>Female </label>",
 				enums("radio", "2", "TRUE"));

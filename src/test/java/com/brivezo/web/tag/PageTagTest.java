@@ -37,6 +37,7 @@ public class PageTagTest extends TagTestSupport {
 		assertTrue(first.contains("name=\"rowsize\" value=\"10\""));
 		assertTrue(first.contains("name=\"pageno\" value=\"1\""));
 		assertFalse("no page list without pageListSize", first.contains("<strong>"));
+		assertTrue(first.contains("\"\\nPage must be a whole number.\";"));
 
 		page(3, 3);
 		String last = builtIn(null);
