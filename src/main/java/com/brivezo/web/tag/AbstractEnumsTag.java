@@ -283,9 +283,9 @@ public abstract class AbstractEnumsTag extends AbstractBaseFormTag {
 	}
 
 	/**
-	 * Unlike the base findString, a non-null resource is final: a missing key throws instead of
-	 * falling through. Blank bundle names are still tried. When both are null, the request's
-	 * message resources are used.
+	 * Unlike the base findString, a non-null resource is final: a missing or null key gives null
+	 * instead of falling through. Blank bundle names are still tried. When both are null, the
+	 * request's message resources are used.
 	 */
 	public String findString(String key, String bundle, String resource,
 			PageContext pageContext) {
@@ -297,7 +297,11 @@ public abstract class AbstractEnumsTag extends AbstractBaseFormTag {
 		// This resource lookup uses the session or request locale.
 		if (resource != null) {
 			ResourceBundle res = ResourceBundle.getBundle(resource, locale);
-			String value = (String) res.getString(key);
+			String value = null;
+			try {
+				value = (String) res.getString(key);
+			} catch (Exception e) {
+			}
 			return value;
 		}
 		if (bundle != null) {

@@ -374,9 +374,9 @@ public abstract class AbstractPageTag extends PageBaseTag {
             }
 
             // When url is set it becomes the base, prefixed with the context path only if
-            // addContextPath is "true", ignoring case. The current parameters are then appended
-            // with "&", so url must already hold a "?". For example, "/list.do?x=1" with parameter
-            // a=1 gives "/list.do?x=1&a=1" before the paging parameters are added.
+            // addContextPath is "true", ignoring case. A url without a "?" gets one, and the
+            // current parameters are then appended with "&". For example, "/list.do?x=1" with
+            // parameter a=1 gives "/list.do?x=1&a=1" before the paging parameters are added.
             if (super.url != null) {
                 //设置地址优先
                 //判断是不是要把项目的上下文目录加入到URL中去
@@ -385,6 +385,10 @@ public abstract class AbstractPageTag extends PageBaseTag {
                 } else {
                     contextUrl = super.url;
                 }
+                if (contextUrl.indexOf("?") < 0)
+                    contextUrl = contextUrl + "?";
+                // A request without a character encoding is taken as UTF-8.
+                String encoding = request.getCharacterEncoding() == null ? "UTF-8" : request.getCharacterEncoding();
                 // 取得页面contextUrl中的参数
                 String para;
                 for (Enumeration en = request.getParameterNames();
@@ -397,8 +401,8 @@ public abstract class AbstractPageTag extends PageBaseTag {
                     if (para.equalsIgnoreCase(this.pagenoPara) || para.equalsIgnoreCase(this.rowsizePara)) {
                         continue;
                     }
-                    contextUrl += "&" + URLEncoder.encode(para, request.getCharacterEncoding()) + "=" +
-                            URLEncoder.encode(request.getParameter(para), request.getCharacterEncoding());
+                    contextUrl += "&" + URLEncoder.encode(para, encoding) + "=" +
+                            URLEncoder.encode(request.getParameter(para), encoding);
                 }
 
             } else {
@@ -441,12 +445,13 @@ public abstract class AbstractPageTag extends PageBaseTag {
 
             // With jsFunction set, each link becomes javascript:fn('url'), so the function
             // receives the target URL as its only argument and the browser does not follow it
-            // directly.
+            // directly. The URL's "%" signs are written as "%25", because the browser
+            // percent-decodes a javascript: URL before running it.
             if(useJsFunction){
-               firstHref="javascript:"+jsFunction+"('"+firstHref+"');";
-               preHref="javascript:"+jsFunction+"('"+preHref+"');";
-               nextHref="javascript:"+jsFunction+"('"+nextHref+"');";
-               lastHref="javascript:"+jsFunction+"('"+lastHref+"');";
+               firstHref="javascript:"+jsFunction+"('"+firstHref.replace("%", "%25")+"');";
+               preHref="javascript:"+jsFunction+"('"+preHref.replace("%", "%25")+"');";
+               nextHref="javascript:"+jsFunction+"('"+nextHref.replace("%", "%25")+"');";
+               lastHref="javascript:"+jsFunction+"('"+lastHref.replace("%", "%25")+"');";
             }
 
 
@@ -550,7 +555,7 @@ public abstract class AbstractPageTag extends PageBaseTag {
                 if (ipageno > 1) {
                     pagelist = pagelist + "<a href=\"";
                     if(useJsFunction){
-                        pagelist=pagelist+"javascript:"+jsFunction+"('"+ contextUrl + "&" + this.pagenoPara +
+                        pagelist=pagelist+"javascript:"+jsFunction+"('"+ contextUrl.replace("%", "%25") + "&" + this.pagenoPara +
                         "=" + (ipageno - 1) + "&" + this.rowsizePara + "=" + rowsize+"');";
                     }else{
                         pagelist=pagelist+ contextUrl + "&" + this.pagenoPara +
@@ -571,7 +576,7 @@ public abstract class AbstractPageTag extends PageBaseTag {
                 if (ipageListSize < itotalpage && ipageno > 3) {
                     pagelist = pagelist + "<a href=\"";
                     if(useJsFunction){
-                        pagelist=pagelist+"javascript:"+jsFunction+"('"+contextUrl + "&" +
+                        pagelist=pagelist+"javascript:"+jsFunction+"('"+contextUrl.replace("%", "%25") + "&" +
                         this.pagenoPara + "=" + 1 + "&" +
                         this.rowsizePara + "=" + rowsize+"');";
                     }else{
@@ -592,7 +597,7 @@ public abstract class AbstractPageTag extends PageBaseTag {
                     } else {
                         pagelist = pagelist + "<a href=\"";
                         if(useJsFunction){
-                            pagelist=pagelist+ "javascript:"+jsFunction+"('"+contextUrl + "&" + this.pagenoPara +
+                            pagelist=pagelist+ "javascript:"+jsFunction+"('"+contextUrl.replace("%", "%25") + "&" + this.pagenoPara +
                                 "=" + i + "&" + this.rowsizePara + "=" + rowsize+"');";
                         }else{
                             pagelist=pagelist+contextUrl + "&" + this.pagenoPara +
@@ -612,7 +617,7 @@ public abstract class AbstractPageTag extends PageBaseTag {
                 if (endPageno < itotalpage) {
                     pagelist = pagelist + "<a href=\"";
                     if(useJsFunction){
-                        pagelist=pagelist+"javascript:"+jsFunction+"('"+contextUrl + "&" +
+                        pagelist=pagelist+"javascript:"+jsFunction+"('"+contextUrl.replace("%", "%25") + "&" +
                         this.pagenoPara + "=" + itotalpage + "&" +
                         this.rowsizePara + "=" + rowsize+"');";
                     }else{
@@ -628,7 +633,7 @@ public abstract class AbstractPageTag extends PageBaseTag {
                 if (ipageno < itotalpage) {
                     pagelist = pagelist + " <a href=\"";
                     if(useJsFunction){
-                        pagelist=pagelist+"javascript:"+jsFunction+"('"+contextUrl + "&" +
+                        pagelist=pagelist+"javascript:"+jsFunction+"('"+contextUrl.replace("%", "%25") + "&" +
                         this.pagenoPara + "=" + (ipageno + 1) + "&" +
                         this.rowsizePara + "=" + rowsize+"');";
                     }else{

@@ -159,11 +159,14 @@ public class BaseCheckboxMultiSelectTag extends AbstractBaseFormTag {
 		if (locale == null)
 			locale = pageContext.getRequest().getLocale();
 
-		// A resource name wins over a bundle. It uses the request locale, and getString throws
-		// MissingResourceException for an unknown key instead of falling back.
+		// A resource name wins over a bundle. It uses the session or request locale, and a key it
+		// lacks gives null, so the caller falls back to the enum's own label.
 		if (resource != null) {
-			ResourceBundle res = ResourceBundle.getBundle(resource, request.getLocale());
-			value = res.getString(key);
+			ResourceBundle res = ResourceBundle.getBundle(resource, locale);
+			try {
+				value = res.getString(key);
+			} catch (Exception e) {
+			}
 			return value;
 		}
 

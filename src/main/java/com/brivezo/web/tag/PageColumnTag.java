@@ -63,6 +63,8 @@ public class PageColumnTag extends PageBaseTag {
 
 			String contextPath = request.getContextPath();
 			String contextUrl = "";
+			// A request without a character encoding is taken as UTF-8.
+			String encoding = request.getCharacterEncoding() == null ? "UTF-8" : request.getCharacterEncoding();
 		
 			// Without a url, the current URL is reused minus the sort parameters. With a url,
 			// every parameter except the sort pair, compared case-insensitively, is appended.
@@ -84,27 +86,27 @@ public class PageColumnTag extends PageBaseTag {
 					contextUrl = contextPath + pageTag.getUrl();
 				else
 					contextUrl = pageTag.getUrl();
+				if (contextUrl.indexOf("?") < 0)
+					contextUrl += "?";
 
 				Enumeration en = request.getParameterNames();
 
 				while (en.hasMoreElements()) {
 					String para = (String) en.nextElement();
 					// Only the first value of each parameter is kept. It is URL-encoded with the
-					// request's character encoding.
+					// request's character encoding, or UTF-8.
 					if (!para.equalsIgnoreCase(orderbyProperty)
 							&& !para.equalsIgnoreCase(orderTypeProperty))
 							contextUrl += "&"
 									+ para
 									+ "="
 									+ URLEncoder.encode(request
-											.getParameter(para), request
-											.getCharacterEncoding());
+											.getParameter(para), encoding);
 				}
 
 			}
 
-			String encodingProperty = URLEncoder.encode(property, request
-					.getCharacterEncoding());
+			String encodingProperty = URLEncoder.encode(property, encoding);
 			
 			// The direction value is left open, e.g. "/list?p=2&orderby=name&ordertype=" plus "up"
 			// or "down".
@@ -178,13 +180,14 @@ public class PageColumnTag extends PageBaseTag {
 
 	/**
 	 * With a jsFunction, the link becomes a JS call that receives the URL as a single-quoted
-	 * argument.
+	 * argument. Its "%" signs are written as "%25", because the browser percent-decodes a
+	 * javascript: URL before running it, so the function gets the URL as it was.
 	 */
 	protected String formatUrl(String url) {
 		if (this.jsFunction == null || this.jsFunction.trim().length() == 0) {
 			return url;
 		}
-		return "javascript:" + this.jsFunction + "('" + escapeJsQuote(url) + "');";
+		return "javascript:" + this.jsFunction + "('" + escapeJsQuote(url).replace("%", "%25") + "');";
 	}
 
 	/**

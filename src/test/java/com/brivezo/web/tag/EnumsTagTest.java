@@ -3,6 +3,7 @@ package com.brivezo.web.tag;
 import static org.junit.Assert.assertEquals;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Test;
@@ -39,6 +40,20 @@ public class EnumsTagTest extends TagTestSupport {
 				+ "<label><input type=\"radio\" value=\"1\" name=\"sex\">Man </label>"
 				+ "<label><input type=\"radio\" value=\"2\" name=\"sex\" checked>Female </label>",
 				enums("radio", "2", "TRUE"));
+	}
+
+	@Test
+	public void resourceWithoutTheKeyLeavesTheEnumLabel() throws Exception {
+		request.getSession().setAttribute("org.apache.struts.action.LOCALE", Locale.GERMAN);
+		EnumsTag tag = new EnumsTag();
+		tag.setElementType("select");
+		tag.setEnumsType("sex");
+		tag.setProperty("sex");
+		tag.setValue("2");
+		tag.setResource("com.brivezo.web.tag.TestLabels");
+
+		assertEquals("<select name='sex'><option value=\"1\">Mann</option>"
+				+ "<option value=\"2\" selected >Female</option></select>", render(tag, null));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Test;
@@ -76,6 +77,19 @@ public class MultiSelectTagTest extends TagTestSupport {
 
 		assertEquals("<input type=\"checkbox\" name=\"sex\" value=\"1\">Man\n"
 				+ "<input type=\"checkbox\" name=\"sex\" value=\"2\" checked>Female\n", render(tag, null));
+	}
+
+	@Test
+	public void enumerationResourceFollowsTheSessionLocaleAndFallsBackToTheEnumLabel() throws Exception {
+		request.getSession().setAttribute("org.apache.struts.action.LOCALE", Locale.GERMAN);
+		MultiSelectCheckboxTag tag = new MultiSelectCheckboxTag();
+		tag.setProperty("sex");
+		tag.setEnumsType("sex");
+		tag.setResource("com.brivezo.web.tag.TestLabels");
+		tag.setPropertyValue(new String[0]);
+
+		assertEquals("<input type=\"checkbox\" name=\"sex\" value=\"1\">Mann\n"
+				+ "<input type=\"checkbox\" name=\"sex\" value=\"2\">Female\n", render(tag, null));
 	}
 
 	@Test

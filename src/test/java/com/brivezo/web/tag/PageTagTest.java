@@ -71,6 +71,31 @@ public class PageTagTest extends TagTestSupport {
 	}
 
 	@Test
+	public void urlWithoutQueryOrRequestEncodingStillLinks() throws Exception {
+		page(1, 3);
+		request.setCharacterEncoding(null);
+		request.setParameter("q", "a b");
+		PageTag tag = new PageTag();
+		tag.setUrl("/list.do");
+
+		assertTrue(render(tag, null).contains("<a href=\"/list.do?&q=a+b&pageno=2&rowsize=10\" title=\"Next\">"));
+	}
+
+	@Test
+	public void jsFunctionLinksGetThePercentCodesOfTheQuery() throws Exception {
+		page(2, 3);
+		request.setQueryString("x=%27");
+		PageTag tag = new PageTag();
+		tag.setJsFunction("go");
+		tag.setPageListSize("3");
+
+		String out = render(tag, null);
+		assertTrue(out.contains("href=\"javascript:go('/list.do?x=%2527&pageno=1&rowsize=10');\" title=\"First\""));
+		assertTrue(out.contains("href=\"javascript:go('/list.do?x=%2527&pageno=1&rowsize=10');\">1</a>"));
+		assertTrue("the jump script is no URL", out.contains("go('/list.do?x=%27&pageno='+pageno"));
+	}
+
+	@Test
 	public void bodyTemplateTakesTheNestedLinksAndUrl() throws Exception {
 		page(2, 3);
 		request.setParameter("orderby", "id");

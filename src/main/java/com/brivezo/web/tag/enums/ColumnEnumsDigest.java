@@ -133,8 +133,7 @@ public class ColumnEnumsDigest {
 			if (eurl != null) {
 				// Only a resource that sits in a file system directory can have its siblings
 				// listed this way.
-				String filePath = eurl.getFile();
-				File efile = new File(filePath);
+				File efile = new File(eurl.toURI());
 				File parent = efile.getParentFile();
 				File[] files = parent.listFiles();
 				for (int i = 0; i < files.length; i++) {
@@ -154,8 +153,7 @@ public class ColumnEnumsDigest {
 			
 		}
 		String[] files = null;
-		// Entries are trimmed only for the prefix check, so a file path keeps any spaces around
-		// its comma.
+		// Entries are trimmed, so spaces around the commas are ignored.
 		files = columnEnumsFiles.split(",");
 		ColumnEnums columnEnums = null;
 		Map typesMap = new HashMap();
@@ -172,13 +170,22 @@ public class ColumnEnumsDigest {
 									+ fileName);
 					in = ColumnEnumsDigest.class.getClassLoader()
 							.getResourceAsStream(fileName);
-					columnEnums = readTypesMap(in, typesMap, columnEnums);
+					try {
+						columnEnums = readTypesMap(in, typesMap, columnEnums);
+					} finally {
+						if (in != null)
+							in.close();
+					}
 				} else {
 					log
 							.debug("Got a config file from absolute path:"
 									+ fileName);
-					FileInputStream fis = new FileInputStream(fileName);
-					columnEnums = readTypesMap(fis, typesMap, columnEnums);
+					FileInputStream fis = new FileInputStream(fileName.trim());
+					try {
+						columnEnums = readTypesMap(fis, typesMap, columnEnums);
+					} finally {
+						fis.close();
+					}
 				}
 			}
 		}
@@ -204,7 +211,11 @@ public class ColumnEnumsDigest {
 		Map typesMap = new HashMap();
 		for (int i = 0; i < files.length; i++) {
 			FileInputStream fis = new FileInputStream(files[i]);
-			columnEnums = readTypesMap(fis, typesMap, columnEnums);
+			try {
+				columnEnums = readTypesMap(fis, typesMap, columnEnums);
+			} finally {
+				fis.close();
+			}
 		}
 		Iterator it = typesMap.keySet().iterator();
 		while (it.hasNext()) {

@@ -114,9 +114,6 @@ public class ValueLabel implements Serializable {
 				Element elem = new Element("value");
 				el.addContent(elem);
 			}
-			if (mcontentText != null && mcontentText.trim().length() > 0) {
-				el.setText(mcontentText);
-			}
 			if (labelKey != null) {
 				Element elem = new Element("label-key");
 				elem.setText(labelKey);
@@ -141,9 +138,6 @@ public class ValueLabel implements Serializable {
 				Element elem = new Element("bundle");
 				el.addContent(elem);
 			}
-			if (mcontentText != null && mcontentText.trim().length() > 0) {
-				el.setText(mcontentText);
-			}
 			if (label != null) {
 				Element elem = new Element("label");
 				elem.setText(this.label);
@@ -151,9 +145,6 @@ public class ValueLabel implements Serializable {
 			} else {
 				Element elem = new Element("label");
 				el.addContent(elem);
-			}
-			if (mcontentText != null && mcontentText.trim().length() > 0) {
-				el.setText(mcontentText);
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();

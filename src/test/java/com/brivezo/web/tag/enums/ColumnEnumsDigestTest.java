@@ -7,6 +7,8 @@ import static org.junit.Assert.fail;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,7 +58,7 @@ public class ColumnEnumsDigestTest {
 		FileOutputStream out = new FileOutputStream(file);
 		new XMLOutputter().output(enums("sex", "1", "Male").getXMLElement(), out);
 		out.close();
-		ColumnEnumsDigest.columnEnumsFiles = " classpath:com/brivezo/web/tag/enums/extra-enums.xml,"
+		ColumnEnumsDigest.columnEnumsFiles = " classpath:com/brivezo/web/tag/enums/extra-enums.xml, "
 				+ file.getAbsolutePath();
 
 		ColumnEnums enums = ColumnEnumsDigest.getColumnEnums();
@@ -71,6 +73,39 @@ public class ColumnEnumsDigestTest {
 
 		assertNotNull(enums.findType("base"));
 		assertNotNull(enums.findType("sex"));
+	}
+
+	@Test
+	public void withoutListScansAFolderWhosePathHasASpace() throws Exception {
+		final File dir = folder.newFolder("with space");
+		Files.copy(getClass().getResourceAsStream("/column-enums-sex.xml"),
+				new File(dir, "column-enums.xml").toPath());
+		final byte[] digest = Files.readAllBytes(new File(ColumnEnumsDigest.class.getResource(
+				"ColumnEnumsDigest.class").toURI()).toPath());
+		// Loads its own ColumnEnumsDigest, which finds column-enums.xml in that folder.
+		ClassLoader loader = new ClassLoader(getClass().getClassLoader()) {
+			protected synchronized Class loadClass(String name, boolean resolve)
+					throws ClassNotFoundException {
+				if (!name.equals(ColumnEnumsDigest.class.getName()))
+					return super.loadClass(name, resolve);
+				Class c = findLoadedClass(name);
+				return c != null ? c : defineClass(name, digest, 0, digest.length);
+			}
+
+			public URL getResource(String name) {
+				try {
+					return name.equals("column-enums.xml") ? new File(dir, name).toURI().toURL()
+							: super.getResource(name);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		};
+
+		ColumnEnums enums = (ColumnEnums) loader.loadClass(ColumnEnumsDigest.class.getName())
+				.getMethod("getColumnEnums").invoke(null);
+
+		assertEquals("[1=Male, 2=Female]", values(enums.findType("sex")).toString());
 	}
 
 	@Test
@@ -94,7 +129,9 @@ public class ColumnEnumsDigestTest {
 
 	@Test
 	public void writtenXmlReadsBackTheSameEnumerations() throws Exception {
-		String xml = new XMLOutputter().outputString(enums("sex", "2", "Female").getXMLElement());
+		ColumnEnums written = enums("sex", "2", "Female");
+		((ValueLabel) written.findType("sex").getValueLabels().get(0)).setMcontentText("note");
+		String xml = new XMLOutputter().outputString(written.getXMLElement());
 
 		ColumnEnums read = ColumnEnumsDigest.read(new ByteArrayInputStream(xml.getBytes("UTF-8")));
 
@@ -103,5 +140,6 @@ public class ColumnEnumsDigestTest {
 		assertEquals("base", type.getParent());
 		assertEquals("[2=Female]", values(type).toString());
 		assertEquals("sex.2", ((ValueLabel) type.getValueLabels().get(0)).getLabelKey());
+		assertEquals("note", ((ValueLabel) type.getValueLabels().get(0)).getMcontentText());
 	}
 }
