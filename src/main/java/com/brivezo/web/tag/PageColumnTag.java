@@ -29,19 +29,8 @@ public class PageColumnTag extends PageBaseTag {
 						.getRequest();
 			}
 
-			// The head tag class is looked up once and cached in a static field.
-			Class clz = pageColumnHeadTagClass;
-			if (clz == null)
-				try {
-					clz = pageColumnHeadTagClass = Class
-							.forName("com.brivezo.web.tag.PageColumnHeadTag");
-				} catch (ClassNotFoundException classnotfoundexception) {
-					throw new NoClassDefFoundError(classnotfoundexception
-							.getMessage());
-				}
-			
 			// Must be nested inside a PageColumnHeadTag, which supplies every setting read below.
-			PageColumnHeadTag pageTag = (PageColumnHeadTag) findAncestorWithClass(this, clz);
+			PageColumnHeadTag pageTag = (PageColumnHeadTag) findAncestorWithClass(this, PageColumnHeadTag.class);
 
 			htmlTag = pageTag.getHtmlTag();
 			String sortableStyleClass = pageTag.getSortableStyleClass();
@@ -223,6 +212,4 @@ public class PageColumnTag extends PageBaseTag {
 		}
 		return sb.toString();
 	}
-
-	static Class pageColumnHeadTagClass;
 }

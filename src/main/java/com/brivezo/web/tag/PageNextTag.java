@@ -15,8 +15,6 @@ public class PageNextTag extends BodyTagSupport {
 
 	private static final long serialVersionUID = 1L;
 
-	static Class tagClass;
-	
 	/**
 	 * 开始标签
 	 */
@@ -38,32 +36,13 @@ public class PageNextTag extends BodyTagSupport {
 			StringBuffer sb = new StringBuffer();
 			
 			// 从父标签中获得分页信息
-			if (tagClass == null) {
-				// The class is cached in a static field shared by all instances. Concurrent first
-				// calls may each load it, but they all store the same Class.
-				try {
-					tagClass = Class
-							.forName("com.brivezo.web.tag.AbstractPageTag");
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-			}
 			AbstractPageTag pageTag = (AbstractPageTag) TagSupport
-					.findAncestorWithClass(this, tagClass);
+					.findAncestorWithClass(this, AbstractPageTag.class);
 			// The catch below re-wraps this JspException in another JspException.
 			if (pageTag == null) {
-				StringBuffer buffer = new StringBuffer(
-						"Can't find parent tag. Parent tag must be instance of ");
-				if (tagClass == null) {
-					try {
-						tagClass = Class
-								.forName("com.brivezo.web.tag.AbstractPageTag");
-					} catch (ClassNotFoundException e) {
-						throw new NoClassDefFoundError(e.getMessage());
-					}
-				}
-				throw new JspException(buffer.append(tagClass.getName())
-						.toString());
+				throw new JspException(
+						"Can't find parent tag. Parent tag must be instance of "
+								+ AbstractPageTag.class.getName());
 			}
 
 			// 获得分页对象

@@ -12,8 +12,6 @@ public class PageRightPagingTag extends BodyTagSupport {
 
 	private static final long serialVersionUID = 1L;
 
-	static Class tagClass;
-
 	/**
 	 * 开始标签
 	 */
@@ -32,18 +30,10 @@ public class PageRightPagingTag extends BodyTagSupport {
 			// An empty tag has no BodyContent, and then the parent is left unchanged.
 			if (body != null) {
 				// 查找父标签，把内容交给它
-				if (tagClass == null) {
-					try {
-						tagClass = Class
-								.forName("com.brivezo.web.tag.PageBaseTag");
-					} catch (ClassNotFoundException e) {
-						throw new NoClassDefFoundError(e.getMessage());
-					}
-				}
 				// This tag must be nested in a PageBaseTag. Without one, the call below fails and
 				// surfaces as a JspException.
 				PageBaseTag pageTag = (PageBaseTag) TagSupport
-						.findAncestorWithClass(this, tagClass);
+						.findAncestorWithClass(this, PageBaseTag.class);
 				// The body is passed as is, whitespace included. This tag writes nothing itself.
 				pageTag.setRightPaging(body.getString());
 			}
