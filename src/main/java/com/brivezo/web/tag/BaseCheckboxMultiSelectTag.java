@@ -141,14 +141,14 @@ public class BaseCheckboxMultiSelectTag extends AbstractBaseFormTag {
 				this.beanValueProperty = "value";
 				this.beanLabelProperty = "label";
 				this.avalables = valueLabels;
-				return 2;
+				return EVAL_BODY_BUFFERED;
 			}
 			catch (Exception e) {
 				e.printStackTrace();
 				throw new JspException(e);
 			}
 		}
-		return 2;
+		return EVAL_BODY_BUFFERED;
 	}
 
 	public String findString(String key, String bundle, String resource, ServletRequest request) {
@@ -272,7 +272,7 @@ public class BaseCheckboxMultiSelectTag extends AbstractBaseFormTag {
 		// Clears the per-use values so a reused tag instance does not carry over the previous
 		// options or selection. This is skipped when an exception is thrown above.
 		release();
-		return super.EVAL_PAGE;
+		return EVAL_PAGE;
 	}
 
 	/**

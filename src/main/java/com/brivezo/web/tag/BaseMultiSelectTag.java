@@ -286,8 +286,7 @@ public class BaseMultiSelectTag extends AbstractBaseFormTag {
 
 
 	public int doStartTag() throws JspException {		
-		// 2 is the value of BodyTag.EVAL_BODY_BUFFERED.
-		return 2;
+		return EVAL_BODY_BUFFERED;
 	}
 
 	/**
