@@ -75,7 +75,7 @@ public class AbstractBaseFormTag extends BodyTagSupport {
 			try {
 				ResourceBundle resourceBundle = ResourceBundle
 						.getBundle(resource);
-				return (String) resourceBundle.getString(key);
+				return resourceBundle.getString(key);
 			} catch (Exception e) {
 			}
 		}

@@ -59,8 +59,7 @@ public abstract class AbstractEnumsTag extends AbstractBaseFormTag {
 	 * Only a case-insensitive "true" enables the empty choice.
 	 */
 	protected boolean isAllowEmpty() {
-		return (isEmptyAllow != null && isEmptyAllow.equalsIgnoreCase("true")) ? true
-				: false;
+		return isEmptyAllow != null && isEmptyAllow.equalsIgnoreCase("true");
 	}
 
 	public String getElementClass() {
@@ -144,7 +143,7 @@ public abstract class AbstractEnumsTag extends AbstractBaseFormTag {
 					}
 					String label = findString(type.getEmptyLabelKey(),
 							_bundle, _resource, pageContext);
-					bodyString = new StringBuffer(String.valueOf(bodyString))
+					bodyString = new StringBuffer(bodyString)
 							.append("<label>").append(
 									"<input type=\"radio\" value=\"\" name=\"").append(
 									this.property).append("\"").append(
@@ -186,7 +185,7 @@ public abstract class AbstractEnumsTag extends AbstractBaseFormTag {
 					if (label == null) {
 						label = valueLabel.getLabel();
 					}
-					bodyString = new StringBuffer(String.valueOf(bodyString))
+					bodyString = new StringBuffer(bodyString)
 							.append("<label>").append(
 									"<input type=\"radio\" value=\"").append(
 									valueLabel.getValue()).append("\" name=\"")
@@ -202,7 +201,7 @@ public abstract class AbstractEnumsTag extends AbstractBaseFormTag {
 			} else if (this.elementType.equalsIgnoreCase("select")) {
 				// A class attribute is added only when elementClass is set. htmlElementProperties
 				// is inserted as given, between spaces.
-				bodyString = new StringBuffer(String.valueOf(bodyString))
+				bodyString = new StringBuffer(bodyString)
 						.append("<select name='").append(this.property).append(
 								"'")
 						.append(
@@ -228,11 +227,11 @@ public abstract class AbstractEnumsTag extends AbstractBaseFormTag {
 					String label = findString(type.getEmptyLabelKey(),
 							_bundle, _resource, pageContext);
 					// The empty option has value "", so choosing it submits an empty parameter.
-					bodyString = new StringBuffer(String.valueOf(bodyString))
+					bodyString = new StringBuffer(bodyString)
 							.append("<option value=\"\"").append(
 									(isChecked ? " selected " : "")).append(">")
 							.toString();
-					bodyString = (new StringBuffer(String.valueOf(bodyString)))
+					bodyString = new StringBuffer(bodyString)
 							.append((label == null ? "" : label)).append(
 									"</option>").toString();
 				}
@@ -262,16 +261,16 @@ public abstract class AbstractEnumsTag extends AbstractBaseFormTag {
 					if (label == null) {
 						label = valueLabel.getLabel();
 					}
-					bodyString = new StringBuffer(String.valueOf(bodyString))
+					bodyString = new StringBuffer(bodyString)
 							.append("<option value=\"")
 							.append(valueLabel.getValue()).append("\"").append(
 									(isChecked ? " selected " : "")).append(">")
 							.toString();
-					bodyString = (new StringBuffer(String.valueOf(bodyString)))
+					bodyString = new StringBuffer(bodyString)
 							.append((label == null ? "" : label)).append(
 									"</option>").toString();
 				}
-				bodyString = new StringBuffer(String.valueOf(bodyString))
+				bodyString = new StringBuffer(bodyString)
 						.append("</select>").toString();
 			}
 			out.write(bodyString);
@@ -299,7 +298,7 @@ public abstract class AbstractEnumsTag extends AbstractBaseFormTag {
 			ResourceBundle res = ResourceBundle.getBundle(resource, locale);
 			String value = null;
 			try {
-				value = (String) res.getString(key);
+				value = res.getString(key);
 			} catch (Exception e) {
 			}
 			return value;

@@ -28,7 +28,7 @@ public abstract class AbstractPageTag extends PageBaseTag {
      * Page list size used when pageListSize is not set.
      */
     public static final int TOP_PAGE_LIST_SIZE = 10;
-    private static Log log = LogFactory.getLog(com.brivezo.web.tag.AbstractPageTag.class);
+    private static Log log = LogFactory.getLog(AbstractPageTag.class);
 
     // Web页面Bean的名字
     protected String name = "queryPage";
@@ -356,13 +356,11 @@ public abstract class AbstractPageTag extends PageBaseTag {
             JspWriter out = pageContext.getOut();
             HttpServletRequest request =
                     (HttpServletRequest) pageContext.getRequest();
-            int icount = 0;
             // Strip every HttpServletRequestWrapper layer, so the parameters, attributes and
             // context path read below come from the innermost request rather than from a filter's
             // wrapper.
             while (request instanceof HttpServletRequestWrapper) {
                 request = (HttpServletRequest) ((HttpServletRequestWrapper) request).getRequest();
-                icount++;
             }
 
             String urlAttr = (String) request.getAttribute("javax.servlet.forward.request_uri");

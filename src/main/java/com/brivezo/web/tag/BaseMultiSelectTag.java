@@ -117,12 +117,11 @@ public class BaseMultiSelectTag extends AbstractBaseFormTag {
 				for(int j=0;j<avalableList.size();j++){
 					Object avalable=avalableList.get(j);		
 					
-					String idValue=null;
-					idValue = BeanUtils.getProperty(avalable,beanValueProperty);
+					String idValue = BeanUtils.getProperty(avalable,beanValueProperty);
 					
 					// The match is exact and case-sensitive string equality against the bean's
 					// value property; a bean whose value property is null is never selected.
-					if(idValue!=null&&String.valueOf(idValue).equals(selectedValue)){
+					if(idValue!=null&&idValue.equals(selectedValue)){
 						toSelectedList.add(avalable);
 					}
 
@@ -156,14 +155,13 @@ public class BaseMultiSelectTag extends AbstractBaseFormTag {
 			for(int i=0;i<toUnselectedList.size();i++){
 				Object bean=toUnselectedList.get(i);
 
-				String idValue=null;
 				// Beans whose value property is null produce no option.
-				idValue = BeanUtils.getProperty(bean,beanValueProperty);
+				String idValue = BeanUtils.getProperty(bean,beanValueProperty);
 				
 				if(idValue!=null){
 					// A bean whose value equals formUnuseValue is left out of both lists, so it
 					// can neither be shown nor chosen.
-					if(formUnuseValue==null||!String.valueOf(idValue).equals(formUnuseValue)){
+					if(formUnuseValue==null||!idValue.equals(formUnuseValue)){
 						String labelValue = BeanUtils.getProperty(bean,beanLabelProperty);						
 						// Values and labels are escaped before going into markup. A null label
 						// still prints as "null", since StringBuffer.append writes "null" for a
@@ -192,11 +190,10 @@ public class BaseMultiSelectTag extends AbstractBaseFormTag {
 			for(int i=0;i<toSelectedList.size();i++){
 				Object bean=toSelectedList.get(i);
 
-				String idValue=null;
-				idValue = BeanUtils.getProperty(bean,beanValueProperty);
+				String idValue = BeanUtils.getProperty(bean,beanValueProperty);
 				
 				if(idValue!=null){
-					if(formUnuseValue==null||!String.valueOf(idValue).equals(formUnuseValue)){
+					if(formUnuseValue==null||!idValue.equals(formUnuseValue)){
 						String labelValue = BeanUtils.getProperty(bean,beanLabelProperty);						
 						tableStr=new StringBuffer(tableStr).append("\t\t\t\t<option value=\"").append(escapeHtml(idValue)).append("\">").append(escapeHtml(labelValue)).append("</option>\n").toString();						
 					}

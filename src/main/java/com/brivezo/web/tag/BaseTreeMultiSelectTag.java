@@ -70,8 +70,7 @@ public class BaseTreeMultiSelectTag extends AbstractBaseFormTag {
 			// Only a String[] propertyValue supplies the ids to pre-check. They are matched as
 			// strings against each node id.
 			if(propertyValue==null){
-				Object ob=this.findValue(formName, property);
-				propertyValue=ob;
+				propertyValue=this.findValue(formName, property);
 			}
 			if(propertyValue instanceof String[])
 				toStrings =(String[]) propertyValue;
@@ -105,13 +104,13 @@ public class BaseTreeMultiSelectTag extends AbstractBaseFormTag {
 			
 
 			tableStr=tableStr + "\tvar "+keysString+" = new dTree('"+keysString+"');\n\t";
-			tableStr=tableStr + ""+keysString+".config.showRoot = true;\n\t";
+			tableStr=tableStr + keysString+".config.showRoot = true;\n\t";
 			tableStr=tableStr +  keysString+".config.useIcons = "+isUseImages+";\n\t";
-			tableStr=tableStr +""+keysString+".config.showCheckbox=true;\n\t"; 
-			tableStr=tableStr +""+keysString+".config.toggleNode=true;\n\t"; 
+			tableStr=tableStr + keysString+".config.showCheckbox=true;\n\t"; 
+			tableStr=tableStr + keysString+".config.toggleNode=true;\n\t"; 
 			// Checkboxes are submitted under the property name, so the form receives the checked
 			// ids as that parameter.
-			tableStr=tableStr +""+keysString+".config.defaultCheckboxName='"+property+"';\n\t"; 
+			tableStr=tableStr + keysString+".config.defaultCheckboxName='"+property+"';\n\t"; 
 			
 			
 			for( int i=0 ;i<allList.size();i++){

@@ -40,11 +40,10 @@ public class PageColumnTag extends PageBaseTag {
 			String orderbyProperty = pageTag.getOrderbyProperty();
 			String orderTypeProperty = pageTag.getOrderTypeProperty();
 
-			String orderby = (String) request.getParameter(orderbyProperty);
+			String orderby = request.getParameter(orderbyProperty);
 			if (orderby == null || orderby.length() == 0)
 				orderby = "";
-			String ordertype = (String) request
-					.getParameter(orderTypeProperty);
+			String ordertype = request.getParameter(orderTypeProperty);
 			// A missing direction counts as "up". An unsorted column's link sends an empty one, so
 			// its first click sorts up.
 			if (ordertype == null || ordertype.length() == 0)
