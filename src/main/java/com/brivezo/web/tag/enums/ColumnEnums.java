@@ -85,9 +85,6 @@ public class ColumnEnums implements Serializable {
 	 	    if(mcontentText!=null && mcontentText.trim().length()>0){
 	 		el.setText(mcontentText);
 	 	    }
-	 		if(mcontentText!=null && mcontentText.trim().length()>0){
-	 		el.setText(mcontentText);
-	 	    }
 	 	    for(int i=0;i<types.size();i++){
 	 		    el.addContent(((Type)types.get(i)).getXMLElement());
 	 	    }

@@ -112,8 +112,7 @@ public class ColumnEnumsDigest {
 
 		// Registering ColumnEnums lets Betwixt map the root element to this class.
 		reader.registerBeanClass(ColumnEnums.class);
-		Object ob = reader.parse(in);
-		return (ColumnEnums) ob;
+		return (ColumnEnums) reader.parse(in);
 	}
 
 	public static ColumnEnums getColumnEnums() throws Exception {
@@ -127,8 +126,7 @@ public class ColumnEnumsDigest {
 					.debug("Can't find enumeration config file , System will use this path:"
 							+ eurl);
 			
-			List fileNames = null;
-			fileNames = new ArrayList();
+			List fileNames = new ArrayList();
 
 			if (eurl != null) {
 				// Only a resource that sits in a file system directory can have its siblings
@@ -152,9 +150,8 @@ public class ColumnEnumsDigest {
 			return getColumnEnums((String[])fileNames.toArray(new String[fileNames.size()]));
 			
 		}
-		String[] files = null;
 		// Entries are trimmed, so spaces around the commas are ignored.
-		files = columnEnumsFiles.split(",");
+		String[] files = columnEnumsFiles.split(",");
 		ColumnEnums columnEnums = null;
 		Map typesMap = new HashMap();
 		for (int i = 0; i < files.length; i++) {

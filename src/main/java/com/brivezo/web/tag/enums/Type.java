@@ -212,9 +212,6 @@ public class Type implements Serializable {
 			if (mcontentText != null && mcontentText.trim().length() > 0) {
 				el.setText(mcontentText);
 			}
-			if (mcontentText != null && mcontentText.trim().length() > 0) {
-				el.setText(mcontentText);
-			}
 			for (int i = 0; i < valueLabels.size(); i++) {
 				el.addContent(((ValueLabel) valueLabels.get(i))
 						.getXMLElement());

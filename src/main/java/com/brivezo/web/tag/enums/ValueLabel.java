@@ -91,9 +91,7 @@ public class ValueLabel implements Serializable {
 	 */
 	public String toString() {
 		// Type.toString appends this after "value label:", so nothing follows that prefix.
-		StringBuffer sb = new StringBuffer();
-
-		return sb.toString();
+		return "";
 	}
 
 	public Element getXMLElement() {
