@@ -233,13 +233,13 @@ public class BaseCheckboxMultiSelectTag extends AbstractBaseFormTag {
 				Object obj = avalableList.get(i);
 				String id = BeanUtils.getProperty(obj, this.beanValueProperty);
 				String name = BeanUtils.getProperty(obj, this.beanLabelProperty);
-				boolean iscontent = false;
+				boolean isChecked = false;
 				if (propertyValue != null) {
 					if (isList) {
-						iscontent = ((List) propertyValue).contains(obj);
+						isChecked = ((List) propertyValue).contains(obj);
 					}
 					else {
-						iscontent = ((List) propertyValue).contains(id);
+						isChecked = ((List) propertyValue).contains(id);
 					}
 				}
 
@@ -248,7 +248,7 @@ public class BaseCheckboxMultiSelectTag extends AbstractBaseFormTag {
 				// htmlElementProperties and property are written as given.
 				tableStr += (this.beginText == null ? "" : this.beginText) + "<input type=\"checkbox\" name=\""
 						+ property + "\" " + "value=\"" + tagUtils.filter(id) + "\"" + (this.htmlElementProperties == null ? "" : " "
-						+ this.htmlElementProperties + " ") + (iscontent ? " checked" : "") + ">" + tagUtils.filter(name)
+						+ this.htmlElementProperties + " ") + (isChecked ? " checked" : "") + ">" + tagUtils.filter(name)
 						+ (this.endText == null ? "" : this.endText) + "\n";
 
 				if (hasLinesize) {

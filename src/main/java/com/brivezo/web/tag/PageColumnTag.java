@@ -94,11 +94,11 @@ public class PageColumnTag extends PageBaseTag {
 
 			}
 
-			String encodingProperty = URLEncoder.encode(property, encoding);
+			String encodedProperty = URLEncoder.encode(property, encoding);
 			
 			// The direction value is left open, e.g. "/list?p=2&orderby=name&ordertype=" plus "up"
 			// or "down".
-			String sortableURI=contextUrl+"&"+orderbyProperty+"="+encodingProperty+"&"+orderTypeProperty+"=";
+			String sortableURI=contextUrl+"&"+orderbyProperty+"="+encodedProperty+"&"+orderTypeProperty+"=";
 			
 			String outstr = "";
 			// The column already sorted links to the opposite direction; other columns link with
